@@ -67,7 +67,7 @@ class AgendamentoActivity : AppCompatActivity() {
         // A failure to obtain the analytics tracker is printed and then ignored, leaving mTracker
         // null so the screen still opens.
         try {
-            this.mTracker = application!!.defaultTracker
+            this.mTracker = application!!.getDefaultTracker()
         } catch (e: Exception) {
             e.printStackTrace()
         }

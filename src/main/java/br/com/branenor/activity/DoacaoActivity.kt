@@ -48,7 +48,7 @@ class DoacaoActivity : AppCompatActivity() {
         this.application = getApplication() as AnalyticsApplication
         // If getting the tracker fails, mTracker stays null and the screen still opens.
         try {
-            mTracker = application!!.defaultTracker
+            mTracker = application!!.getDefaultTracker()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -59,7 +59,7 @@ class IdiomasActivity : AppCompatActivity() {
 
         this.application = getApplication() as AnalyticsApplication
         try {
-            mTracker = application!!.defaultTracker
+            mTracker = application!!.getDefaultTracker()
         } catch (e: Exception) {
             e.printStackTrace()
         }

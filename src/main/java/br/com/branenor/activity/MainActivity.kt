@@ -55,7 +55,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // If the tracker cannot be obtained, mTracker stays null; the send in definirTextos then
         // throws inside its own try and is only logged.
         try {
-            mTracker = application!!.defaultTracker
+            mTracker = application!!.getDefaultTracker()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -49,7 +49,7 @@ class OutrosLivrosActivity : AppCompatActivity() {
         try{
             // A failure to obtain the tracker is only logged, so mTracker may stay null and the
             // screen still opens.
-            mTracker = application!!.defaultTracker
+            mTracker = application!!.getDefaultTracker()
         }catch (e: Exception) {
             e.printStackTrace()
         }

@@ -44,7 +44,7 @@ class SobreActivity : AppCompatActivity() {
         application = getApplication() as AnalyticsApplication
         try{
             // Tracker failure is only logged; mTracker may remain null.
-            mTracker = application!!.defaultTracker
+            mTracker = application!!.getDefaultTracker()
         }catch (e: Exception) {
             e.printStackTrace()
         }

@@ -76,7 +76,7 @@ class TemasActivity : AppCompatActivity() {
 
         application = getApplication() as AnalyticsApplication
         try {
-            mTracker = application!!.defaultTracker
+            mTracker = application!!.getDefaultTracker()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -59,7 +59,7 @@ class TrechosPesquisaActivity : AppCompatActivity() {
     fun init(){
         application = getApplication() as AnalyticsApplication
         try {
-            mTracker = application!!.defaultTracker
+            mTracker = application!!.getDefaultTracker()
         } catch (e: Exception) {
             e.printStackTrace()
         }

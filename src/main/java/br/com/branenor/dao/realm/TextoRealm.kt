@@ -77,7 +77,7 @@ class TextoRealm(context: Context) : BaseRealm(context) {
         }
     }
 
-    fun  retornaDisponiveis(): List<Int> {
+    fun  retornaDisponiveis(): MutableList<Int> {
         val realm = Realm.getDefaultInstance()
         val textos = realm.where(Texto::class.java).equalTo("status", 0).findAll()
         val list = ArrayList<Int>()
