@@ -26,7 +26,7 @@ import com.google.android.gms.analytics.Tracker
 
 import kotlin.text.Charsets
 
-class TelaCapituloActivity : AppCompatActivity() {
+open class TelaCapituloActivity : AppCompatActivity() {
 
     internal var application: AnalyticsApplication? = null
 
