@@ -425,7 +425,7 @@ class AppFacade(private val context: Context) {
             }
             2 -> {
                 textoPresente = resources.getText(R.string.texto_presente_en).toString()
-                de = resources.getText(R.string.de_es).toString()
+                de = resources.getText(R.string.de_en).toString()
                 trechosLidos = resources.getText(R.string.trechos_lidos_en).toString()
                 informacaoLimpeza = resources.getText(R.string.informacao_limpeza_en).toString()
                 idiomaDescricao = "EN"
