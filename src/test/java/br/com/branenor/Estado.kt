@@ -1,8 +1,17 @@
 package br.com.branenor
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.Base64
+import android.webkit.WebView
+import br.com.branenor.activity.MainActivity
 import br.com.branenor.dao.realm.TextoRealm
 import br.com.branenor.util.Constantes
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Modifier
+import java.util.Date
 
 /**
  * Robolectric gives each test a fresh app, but static caches outlive it: drop them so that each
@@ -16,3 +25,12 @@ fun reiniciarEstado() {
     holder.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.type == holder }
         .forEach { it.isAccessible = true; it.set(null, null) }
 }
+
+fun iniciarApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+fun <T : Activity> abrir(tela: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(tela, intent).setup().get()
+
+/** The page that the screen loaded into its WebView (Base64, as the screens send it). */
+fun pagina(webView: WebView): String = String(Base64.decode(shadowOf(webView).lastLoadData.data, Base64.DEFAULT), Charsets.UTF_8)
+
+fun marcarLidos(context: Context, ids: Iterable<Int>) = ids.forEach { TextoRealm.getInstance(context).atualizarStatusLido(it, Date()) }
