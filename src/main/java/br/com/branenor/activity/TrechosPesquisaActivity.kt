@@ -126,10 +126,6 @@ class TrechosPesquisaActivity : AppCompatActivity() {
                 else{
                     recycler_pesquisa.visibility = View.GONE
                     txtResultado.visibility = View.VISIBLE
-                    // This literal Portuguese text overwrites the localized message set in
-                    // definirTextos, so every language sees Portuguese once a search finds
-                    // nothing.
-                    txtResultado.text = "Nenhum resultado encontrado"
                 }
                 // A new adapter and layout manager are built on every keystroke past the
                 // threshold; the list is small enough that a full rebuild is used instead of
