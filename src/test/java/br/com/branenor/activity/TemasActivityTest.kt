@@ -1,0 +1,77 @@
+package br.com.branenor.activity
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import br.com.branenor.R
+import br.com.branenor.abrir
+import br.com.branenor.iniciarApp
+import br.com.branenor.pagina
+import br.com.branenor.reiniciarEstado
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class TemasActivityTest {
+
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        reiniciarEstado()
+        main = iniciarApp()
+    }
+
+    private fun abrirTemas(): List<View> {
+        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_tema))
+        val temas = abrir(TemasActivity::class.java, shadowOf(main).nextStartedActivity)
+        val recycler = temas.findViewById<RecyclerView>(R.id.recycler_temas)
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 480, 2000)
+        return (0 until recycler.adapter!!.itemCount).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    @Test
+    fun temaEscolhidoColoreAsTelasDeTexto() {
+        val celulas = abrirTemas()
+        assertEquals(4, celulas.size)
+        val paginas = celulas.map { pagina(it.findViewById(R.id.webViewTemas)) }
+        listOf("#ffab5b" to "black", "#F5F5DC" to "black", "black" to "white", "white" to "black").forEachIndexed { i, (fundo, letra) ->
+            assertTrue(paginas[i].contains("bgcolor=\"$fundo\"") && paginas[i].contains("color: $letra;"))
+            assertTrue(paginas[i].contains("<p>Passages of the Gospel according to Spiritism</p>"))
+        }
+
+        celulas[2].findViewById<View>(R.id.rl_cell).performClick()
+
+        assertEquals(3, main.settings!!.getInt("codigoTema", -1))
+        assertEquals("Theme successfully chosen", ShadowToast.getTextOfLatestToast())
+        assertTrue((celulas[2].context as TemasActivity).isFinishing)
+        main.findViewById<Button>(R.id.btnTrecho).performClick()
+        val tela = abrir(TelaTextoActivity::class.java, shadowOf(main).nextStartedActivity)
+        assertTrue(pagina(tela.findViewById<WebView>(R.id.webView2)).startsWith("<html><head></head><body bgcolor=\"black\">"))
+        assertEquals(Color.BLACK, (tela.findViewById<View>(R.id.rl_bottom).background as ColorDrawable).color)
+        assertEquals(Color.BLACK, tela.window.statusBarColor)
+    }
+
+    @Test
+    fun toqueNaPaginaDoTemaTambemEscolhe() {
+        val pagina = abrirTemas()[0].findViewById<WebView>(R.id.webViewTemas)
+        val agora = SystemClock.uptimeMillis()
+        pagina.dispatchTouchEvent(MotionEvent.obtain(agora, agora, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+
+        assertEquals(1, main.settings!!.getInt("codigoTema", -1))
+        assertTrue((pagina.context as TemasActivity).isFinishing)
+    }
+}
