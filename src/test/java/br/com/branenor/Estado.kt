@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Base64
+import android.view.View
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
 import br.com.branenor.activity.MainActivity
 import br.com.branenor.dao.realm.TextoRealm
 import br.com.branenor.util.Constantes
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Modifier
@@ -34,3 +37,16 @@ fun <T : Activity> abrir(tela: Class<T>, intent: Intent? = null): T = Robolectri
 fun pagina(webView: WebView): String = String(Base64.decode(shadowOf(webView).lastLoadData.data, Base64.DEFAULT), Charsets.UTF_8)
 
 fun marcarLidos(context: Context, ids: Iterable<Int>) = ids.forEach { TextoRealm.getInstance(context).atualizarStatusLido(it, Date()) }
+
+/** Opens a screen from its drawer item on the main screen, as a tap on the item does. */
+fun <T : Activity> abrirPeloMenu(main: MainActivity, item: Int, tela: Class<T>): T {
+    main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(item))
+    return abrir(tela, shadowOf(main).nextStartedActivity)
+}
+
+/** Lays the list out tall enough for every row and gives the rows' views in order. */
+fun celulas(recycler: RecyclerView): List<View> {
+    recycler.measure(0, 0)
+    recycler.layout(0, 0, 480, 4000)
+    return (0 until recycler.adapter!!.itemCount).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView }
+}

@@ -8,11 +8,10 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.TimePicker
 import br.com.branenor.R
-import br.com.branenor.abrir
+import br.com.branenor.abrirPeloMenu
 import br.com.branenor.iniciarApp
 import br.com.branenor.receiver.SampleBootReceiver
 import br.com.branenor.reiniciarEstado
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,10 +37,7 @@ class AgendamentoActivityTest {
         main = iniciarApp()
     }
 
-    private fun abrirAgendamento(): AgendamentoActivity {
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_agendamento))
-        return abrir(AgendamentoActivity::class.java, shadowOf(main).nextStartedActivity)
-    }
+    private fun abrirAgendamento() = abrirPeloMenu(main, R.id.nav_agendamento, AgendamentoActivity::class.java)
 
     /** Defines hora:00 and checks that the alarm is the next hora:00, today or tomorrow. */
     private fun definir(hora: Int) {

@@ -5,11 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Button
 import br.com.branenor.R
-import br.com.branenor.abrir
+import br.com.branenor.abrirPeloMenu
 import br.com.branenor.dao.realm.TextoRealm
 import br.com.branenor.iniciarApp
 import br.com.branenor.reiniciarEstado
-import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +31,7 @@ class BackupActivityTest {
     fun setUp() {
         reiniciarEstado()
         main = iniciarApp()
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_backup))
-        backup = abrir(BackupActivity::class.java, shadowOf(main).nextStartedActivity)
+        backup = abrirPeloMenu(main, R.id.nav_backup, BackupActivity::class.java)
     }
 
     private fun salvar(): Intent? {

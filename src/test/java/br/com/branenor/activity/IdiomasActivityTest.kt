@@ -4,10 +4,9 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import br.com.branenor.R
-import br.com.branenor.abrir
-import br.com.branenor.iniciarApp
+import br.com.branenor.abrirPeloMenu
+import br.com.branenor.celulas
 import br.com.branenor.reiniciarEstado
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
@@ -29,12 +28,8 @@ class IdiomasActivityTest {
     @Test
     fun escolherIdiomaGuardaAvisaFechaEOInicioVoltaNele() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        controller.get().onNavigationItemSelected(controller.get().findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_mudar_idioma))
-        val idiomas = abrir(IdiomasActivity::class.java, shadowOf(controller.get()).nextStartedActivity)
-        val recycler = idiomas.findViewById<RecyclerView>(R.id.recycler_idiomas)
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 480, 2000)
-        val celulas = (0 until 4).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView }
+        val idiomas = abrirPeloMenu(controller.get(), R.id.nav_mudar_idioma, IdiomasActivity::class.java)
+        val celulas = celulas(idiomas.findViewById(R.id.recycler_idiomas))
         val nomes = celulas.map { it.findViewById<TextView>(R.id.txtIdiomas) }
         assertEquals(IdiomasActivity.opcoes_en.toList(), nomes.map { it.text.toString() })
         assertEquals(listOf(false, true, false, false), nomes.map { it.typeface?.style == Typeface.BOLD })

@@ -2,10 +2,10 @@ package br.com.branenor.activity
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import br.com.branenor.R
-import com.google.android.material.navigation.NavigationView
 import br.com.branenor.abrir
+import br.com.branenor.abrirPeloMenu
+import br.com.branenor.celulas
 import br.com.branenor.iniciarApp
 import br.com.branenor.pagina
 import br.com.branenor.reiniciarEstado
@@ -29,13 +29,10 @@ class ListaCapitulosActivityTest {
     @Config(qualifiers = "pt-rBR")
     fun capituloTocadoMostraTituloDescricaoETodosOsTextos() {
         val main = iniciarApp()
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_lista_capitulos))
-        val lista = abrir(ListaCapitulosActivity::class.java, shadowOf(main).nextStartedActivity)
-        val recycler = lista.findViewById<RecyclerView>(R.id.recycler_capitulos)
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 480, 4000)
-        assertEquals(27, recycler.adapter!!.itemCount)
-        val celula = recycler.findViewHolderForAdapterPosition(2)!!.itemView
+        val lista = abrirPeloMenu(main, R.id.nav_lista_capitulos, ListaCapitulosActivity::class.java)
+        val capitulos = celulas(lista.findViewById(R.id.recycler_capitulos))
+        assertEquals(27, capitulos.size)
+        val celula = capitulos[2]
         assertEquals("Capítulo 3", celula.findViewById<TextView>(R.id.txtCapitulo).text.toString())
 
         celula.findViewById<View>(R.id.card_capitulos).performClick()

@@ -7,10 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.branenor.R
 import br.com.branenor.abrir
+import br.com.branenor.abrirPeloMenu
+import br.com.branenor.celulas
 import br.com.branenor.dao.realm.TextoRealm
 import br.com.branenor.iniciarApp
 import br.com.branenor.reiniciarEstado
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,18 +36,12 @@ class ListaTrechosLidosActivityTest {
         textoRealm.atualizarStatusLido(5, Date(1000))
         textoRealm.atualizarStatusLido(9, Date(3000))
         textoRealm.atualizarStatusLido(7, Date(2000))
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_listar_trechos_lidos))
-        val lista = abrir(ListaTrechosLidosActivity::class.java, shadowOf(main).nextStartedActivity)
-        val recycler = lista.findViewById<RecyclerView>(R.id.recycler_trechos_lidos)
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 480, 2000)
+        val lista = abrirPeloMenu(main, R.id.nav_listar_trechos_lidos, ListaTrechosLidosActivity::class.java)
+        val linhas = celulas(lista.findViewById(R.id.recycler_trechos_lidos))
 
-        val titulos = (0 until recycler.adapter!!.itemCount).map {
-            recycler.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txtTrecho).text.toString()
-        }
-        assertEquals(listOf("Passage 9", "Passage 7", "Passage 5"), titulos)
+        assertEquals(listOf("Passage 9", "Passage 7", "Passage 5"), linhas.map { it.findViewById<TextView>(R.id.txtTrecho).text.toString() })
 
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.card_trechos_lidos).performClick()
+        linhas[1].findViewById<View>(R.id.card_trechos_lidos).performClick()
         val intent = shadowOf(lista).nextStartedActivity
         assertEquals(TelaTextoActivity::class.java.name, intent.component!!.className)
         assertEquals(7, intent.getIntExtra("numeroTexto", 0))

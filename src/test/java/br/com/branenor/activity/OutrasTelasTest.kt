@@ -6,10 +6,9 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import br.com.branenor.R
-import br.com.branenor.abrir
+import br.com.branenor.abrirPeloMenu
 import br.com.branenor.iniciarApp
 import br.com.branenor.reiniciarEstado
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,17 +30,12 @@ class OutrasTelasTest {
         main = iniciarApp()
     }
 
-    private fun <T : android.app.Activity> abrirPeloMenu(item: Int, tela: Class<T>): T {
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(item))
-        return abrir(tela, shadowOf(main).nextStartedActivity)
-    }
-
     private val livros = listOf(R.id.btnTrechosEspiritos, R.id.btnTrechosCeuInferno, R.id.btnLivroMediuns, R.id.btnAGenese, R.id.btnOqueEspiritismo)
 
     @Test
     @Config(qualifiers = "pt-rBR")
     fun outrosLivrosEmPortuguesMostraOsCincoEAbreALoja() {
-        val tela = abrirPeloMenu(R.id.nav_livro_espiritos, OutrosLivrosActivity::class.java)
+        val tela = abrirPeloMenu(main, R.id.nav_livro_espiritos, OutrosLivrosActivity::class.java)
         assertTrue(livros.all { tela.findViewById<Button>(it).visibility == View.VISIBLE })
         assertEquals("Trechos do Livro dos Espíritos", tela.findViewById<Button>(R.id.btnTrechosEspiritos).text.toString())
 
@@ -54,7 +48,7 @@ class OutrasTelasTest {
     @Test
     @Config(qualifiers = "es")
     fun outrosLivrosNosOutrosIdiomasMostraSoOPrimeiro() {
-        val tela = abrirPeloMenu(R.id.nav_livro_espiritos, OutrosLivrosActivity::class.java)
+        val tela = abrirPeloMenu(main, R.id.nav_livro_espiritos, OutrosLivrosActivity::class.java)
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE), livros.map { tela.findViewById<Button>(it).visibility })
         assertEquals("Textos del Livro de los Espíritus", tela.findViewById<Button>(R.id.btnTrechosEspiritos).text.toString())
         assertEquals(tela.getString(R.string.livro_espiritos_es), tela.findViewById<TextView>(R.id.txtInfoSobre).text.toString())
@@ -62,7 +56,7 @@ class OutrasTelasTest {
 
     @Test
     fun doacaoNoIdiomaAtual() {
-        val tela = abrirPeloMenu(R.id.nav_doacao, DoacaoActivity::class.java)
+        val tela = abrirPeloMenu(main, R.id.nav_doacao, DoacaoActivity::class.java)
         assertEquals(tela.getString(R.string.doacao_en), tela.findViewById<TextView>(R.id.txtInfoSobre).text.toString())
         assertTrue(tela.findViewById<TextView>(R.id.txtInfoSobre2).text.toString() in
             listOf(tela.getString(R.string.doacao_site_en), tela.getString(R.string.doacao_site_2_en)))
@@ -70,7 +64,7 @@ class OutrasTelasTest {
 
     @Test
     fun sobreAbreEmailEInstagram() {
-        val tela = abrirPeloMenu(R.id.nav_sobre, SobreActivity::class.java)
+        val tela = abrirPeloMenu(main, R.id.nav_sobre, SobreActivity::class.java)
         assertEquals(tela.getString(R.string.sobre_en), tela.findViewById<TextView>(R.id.txtInfoSobre).text.toString())
 
         tela.findViewById<TextView>(R.id.txtInfoSobre).performClick()

@@ -7,13 +7,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
-import androidx.recyclerview.widget.RecyclerView
 import br.com.branenor.R
 import br.com.branenor.abrir
+import br.com.branenor.abrirPeloMenu
+import br.com.branenor.celulas
 import br.com.branenor.iniciarApp
 import br.com.branenor.pagina
 import br.com.branenor.reiniciarEstado
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,12 +35,7 @@ class TemasActivityTest {
     }
 
     private fun abrirTemas(): List<View> {
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.nav_tema))
-        val temas = abrir(TemasActivity::class.java, shadowOf(main).nextStartedActivity)
-        val recycler = temas.findViewById<RecyclerView>(R.id.recycler_temas)
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 480, 2000)
-        return (0 until recycler.adapter!!.itemCount).map { recycler.findViewHolderForAdapterPosition(it)!!.itemView }
+        return celulas(abrirPeloMenu(main, R.id.nav_tema, TemasActivity::class.java).findViewById(R.id.recycler_temas))
     }
 
     @Test

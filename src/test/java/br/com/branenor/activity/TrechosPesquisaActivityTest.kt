@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.branenor.R
 import br.com.branenor.abrir
+import br.com.branenor.celulas
 import br.com.branenor.iniciarApp
 import br.com.branenor.reiniciarEstado
 import org.junit.Assert.assertEquals
@@ -36,17 +37,11 @@ class TrechosPesquisaActivityTest {
     fun encontraPeloTituloOuTextoSemDiferenciarMaiusculasETocarAbre() {
         digitar("PASSAGE 17")
         assertEquals(View.VISIBLE, recycler.visibility)
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 480, 2000)
-        val titulos = (0 until recycler.adapter!!.itemCount).map {
-            recycler.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txtTrecho).text.toString()
-        }
+        val titulos = celulas(recycler).map { it.findViewById<TextView>(R.id.txtTrecho).text.toString() }
         assertEquals(listOf("Passage 17", "Passage 170", "Passage 171", "Passage 172", "Passage 173"), titulos)
 
         digitar("text of passage 3.")
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 480, 2000)
-        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_trechos_lidos).performClick()
+        celulas(recycler)[0].findViewById<View>(R.id.card_trechos_lidos).performClick()
         assertEquals(3, shadowOf(pesquisa).nextStartedActivity.getIntExtra("numeroTexto", 0))
     }
 
