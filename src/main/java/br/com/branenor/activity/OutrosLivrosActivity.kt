@@ -1,5 +1,6 @@
 package br.com.branenor.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -81,10 +82,13 @@ class OutrosLivrosActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The market scheme is handled only where a store app is installed; with no
-                // handler, startActivity throws ActivityNotFoundException, which is not caught
-                // here.
+                // handler, startActivity throws ActivityNotFoundException, which is only logged.
                 intent.data = Uri.parse("market://details?id=$appPackageName")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
 
             }
         })
@@ -96,7 +100,11 @@ class OutrosLivrosActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=$appPackageName")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
 
             }
         })
@@ -109,7 +117,11 @@ class OutrosLivrosActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=$appPackageName")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
 
             }
         })
@@ -121,7 +133,11 @@ class OutrosLivrosActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=$appPackageName")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
 
             }
         })
@@ -133,7 +149,11 @@ class OutrosLivrosActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=$appPackageName")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
 
             }
         })

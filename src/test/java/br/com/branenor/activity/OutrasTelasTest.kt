@@ -10,6 +10,7 @@ import br.com.branenor.abrirPeloMenu
 import br.com.branenor.iniciarApp
 import br.com.branenor.reiniciarEstado
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +44,10 @@ class OutrasTelasTest {
         val loja = shadowOf(tela).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, loja.action)
         assertEquals("market://details?id=com.devexemplo.tag", loja.dataString)
+        // with no store app on the device the tap does nothing and the screen stays open
+        shadowOf(tela.application).checkActivities(true)
+        tela.findViewById<Button>(R.id.btnAGenese).performClick()
+        assertFalse(tela.isFinishing)
     }
 
     @Test
