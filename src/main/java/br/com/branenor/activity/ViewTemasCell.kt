@@ -81,6 +81,9 @@ class ViewTemasCell : LinearLayout {
         // listener repeats the same selection.
         findViewById<WebView>(R.id.webViewTemas).setOnTouchListener(object: OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
+                // Only the finger lifting ends a tap; a scroll of the list cancels the touch
+                // instead, so it chooses nothing.
+                if (event!!.action != MotionEvent.ACTION_UP) return event.action == MotionEvent.ACTION_MOVE
                 if (temaEnum != null) {
                     when(temaEnum) {
                         TemaEnum.TEMA1 -> {
@@ -99,8 +102,6 @@ class ViewTemasCell : LinearLayout {
                     }
                 }
 
-                // Runs on the first touch event of any kind, so the choice is saved and the
-                // activity finished as soon as the WebView is touched.
                 editor!!.commit()
 
                 Toast.makeText(context, mensagemSucesso, Toast.LENGTH_SHORT).show()

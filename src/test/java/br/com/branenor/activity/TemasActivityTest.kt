@@ -15,6 +15,7 @@ import br.com.branenor.iniciarApp
 import br.com.branenor.pagina
 import br.com.branenor.reiniciarEstado
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,8 +65,15 @@ class TemasActivityTest {
     fun toqueNaPaginaDoTemaTambemEscolhe() {
         val pagina = abrirTemas()[0].findViewById<WebView>(R.id.webViewTemas)
         val agora = SystemClock.uptimeMillis()
-        pagina.dispatchTouchEvent(MotionEvent.obtain(agora, agora, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        val toque = { acao: Int -> pagina.dispatchTouchEvent(MotionEvent.obtain(agora, agora, acao, 1f, 1f, 0)) }
+        // a scroll that starts on the page: the list takes the move and cancels the touch
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL).forEach { toque(it) }
+        // the theme stays the first start's default, the second one
+        assertEquals(2, main.settings!!.getInt("codigoTema", -1))
+        assertFalse((pagina.context as TemasActivity).isFinishing)
 
+        toque(MotionEvent.ACTION_DOWN)
+        toque(MotionEvent.ACTION_UP)
         assertEquals(1, main.settings!!.getInt("codigoTema", -1))
         assertTrue((pagina.context as TemasActivity).isFinishing)
     }
