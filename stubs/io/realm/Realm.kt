@@ -61,6 +61,9 @@ class Realm private constructor() {
 
     fun <E : RealmObject> copyToRealmOrUpdate(objects: Iterable<E>): List<E> = objects.map { copyToRealmOrUpdate(it) }
 
+    /** Nothing to release: the one shared instance holds only the in-memory tables. */
+    fun close() {}
+
     private fun table(clazz: Class<*>) = tables.getOrPut(clazz) { LinkedHashMap() }
 
     companion object {

@@ -350,8 +350,7 @@ class BaseDeDados {
             // After this, Realm.getDefaultInstance anywhere in the process uses this
             // configuration, so this method has to run before other code opens the default Realm.
             Realm.setDefaultConfiguration(realmConfiguration)
-            // The instance is opened on the calling thread and is not closed here, so it stays
-            // open after the method returns.
+            // The instance is opened on the calling thread and closed once the rows are written.
             val mRealm = Realm.getDefaultInstance()
 
             //INSERIR TODOS OS ITENS NA LISTA
@@ -540,6 +539,7 @@ class BaseDeDados {
             mRealm.executeTransaction { realm ->
                 realm.copyToRealmOrUpdate(txtLinek as Iterable<Texto>)
             }
+            mRealm.close()
         }
     }
 }

@@ -25,7 +25,9 @@ class TextoRealm(context: Context) : BaseRealm(context) {
         val realm = Realm.getDefaultInstance()
         // Status 0 marks a text not yet read, so true means at least one text is still available.
         val listTextos = realm.where(Texto::class.java).equalTo("status", 0).findAll()
-        return listTextos.size != 0
+        val novos = listTextos.size != 0
+        realm.close()
+        return novos
     }
 
     fun retornaLidosENaoLidos(): List<Int> {
@@ -39,6 +41,7 @@ class TextoRealm(context: Context) : BaseRealm(context) {
 
         listQtd.add(listQtdDisponivel.size)
         listQtd.add(listQtdLidos.size)
+        realm.close()
 
         return listQtd
 
@@ -64,6 +67,7 @@ class TextoRealm(context: Context) : BaseRealm(context) {
             texto.dataAcesso = data
             realm.copyToRealmOrUpdate(texto)
         }
+        realm.close()
     }
 
     fun atualizarStatusNaoLido(numero: Int) {
@@ -75,6 +79,7 @@ class TextoRealm(context: Context) : BaseRealm(context) {
             texto.dataAcesso = null
             realm.copyToRealmOrUpdate(texto)
         }
+        realm.close()
     }
 
     fun  retornaDisponiveis(): MutableList<Int> {
@@ -84,6 +89,7 @@ class TextoRealm(context: Context) : BaseRealm(context) {
         for (texto in textos) {
             list.add(texto.id)
         }
+        realm.close()
         return list
     }
 
@@ -102,6 +108,7 @@ class TextoRealm(context: Context) : BaseRealm(context) {
         for (texto in textosLidos) { //Atualizando status do mesmo
             atualizarStatusNaoLido(texto.id)
         }
+        realm.close()
     }
 
     companion object {
