@@ -129,9 +129,9 @@ class DoacaoActivity : AppCompatActivity() {
                 title = resources!!.getText(R.string.app_name_fr)
                 (findViewById<View>(R.id.txtInfoSobre) as TextView).text = resources!!.getText(R.string.doacao_fr)
                 if (ran == 1) {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_en)
+                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_fr)
                 } else {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2_es)
+                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2_fr)
                 }
             }
         }
