@@ -107,6 +107,7 @@ class TrechosPesquisaActivity : AppCompatActivity() {
                 if(edtPesquisa.text.length < 3){
                     configureRecyclerView(lista)
                     recycler_pesquisa.visibility = View.GONE
+                    txtResultado.visibility = View.GONE
                     return
                 }
 
