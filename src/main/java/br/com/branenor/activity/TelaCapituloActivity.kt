@@ -157,9 +157,8 @@ open class TelaCapituloActivity : AppCompatActivity() {
                 if (fontZoom == -1) {
                     fontZoom = findViewById<WebView>(R.id.webView2).getSettings().textZoom
                 }
-                // Each tap lowers the zoom by 15 percentage points. No lower bound is applied
-                // here.
-                fontZoom -= 15
+                // Each tap lowers the zoom by 15 percentage points, while it stays above zero.
+                if (fontZoom > 15) fontZoom -= 15
                 val webview = findViewById<WebView>(R.id.webView2)
                 webview.getSettings().textZoom = fontZoom
                 // The zoom is saved on every tap, so the next chapter opens at the same size.
