@@ -39,13 +39,13 @@ class IdiomasActivity : AppCompatActivity() {
     val idiomaCells: List<CellIdiomaModel>
         get() {
 
-            val genres: MutableList<CellIdiomaModel> = ArrayList()
+            val idiomas: MutableList<CellIdiomaModel> = ArrayList()
 
             for (i in opcoesSpinner!!.indices) {
-                genres.add(CellIdiomaModel(i + 1, opcoesSpinner!![i]))
+                idiomas.add(CellIdiomaModel(i + 1, opcoesSpinner!![i]))
             }
 
-            return genres
+            return idiomas
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -47,14 +47,14 @@ class ListaTrechosLidosActivity : AppCompatActivity() {
     var appFacade: AppFacade? = AppFacade(this)
 
     fun getTrechosLidosCells(): List<CellTrechosLidosModel> {
-        val capitulos = mutableListOf<CellTrechosLidosModel>()
+        val trechos = mutableListOf<CellTrechosLidosModel>()
 
         // Throws if carregaTrechosLidos has not run first, because the list would still be null.
         for (textoComparable in listaTrechosLidos!!) {
-            capitulos.add(CellTrechosLidosModel(textoComparable.id, montaTexto(textoComparable)))
+            trechos.add(CellTrechosLidosModel(textoComparable.id, montaTexto(textoComparable)))
         }
 
-        return capitulos
+        return trechos
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,11 +54,11 @@ open class TelaCapituloActivity : AppCompatActivity() {
             params = I.extras
             if (params != null) {
 
-                val testMessage = params!!.getString("msg")
+                val msg = params!!.getString("msg")
                 // The page is Base64-encoded before loading because loadData treats raw characters
                 // such as '#' and '%' specially. Declaring charset utf-8 keeps accented text
                 // intact.
-                val data = testMessage!!.toByteArray(Charsets.UTF_8)
+                val data = msg!!.toByteArray(Charsets.UTF_8)
                 val base64 = Base64.encodeToString(data, Base64.DEFAULT)
                 findViewById<WebView>(R.id.webView2).loadData(base64, "text/html; charset=utf-8", "base64")
                 // A value of -1 means no zoom has been saved yet, so the WebView keeps its default

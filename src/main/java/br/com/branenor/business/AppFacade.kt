@@ -262,10 +262,10 @@ class AppFacade(private val context: Context) {
             val conteudoTexto = retornaConteudoTexto(texto.id, texto.id_capitulo).replace("\\\\n".toRegex(), "<br>")
 
             //Título, texto e capítulo do texto sem HTML.
-            val conteudoTextoHTML = retornaConteudoTextoSemHtml(texto.id, texto.id_capitulo).replace("\\\\n".toRegex(), "")
+            val conteudoTextoSemHtml = retornaConteudoTextoSemHtml(texto.id, texto.id_capitulo).replace("\\\\n".toRegex(), "")
 
             msg = infoTexto + textoCapitulo + conteudoTexto
-            msgSemHtml = conteudoTextoHTML
+            msgSemHtml = conteudoTextoSemHtml
 
             msg = montarTextoWebView(msg)
 
@@ -308,10 +308,10 @@ class AppFacade(private val context: Context) {
         val conteudoTexto = retornaConteudoTexto(texto.id, texto.id_capitulo).replace("\\\\n".toRegex(), "<br>")
 
         //Título, texto e capítulo do texto sem HTML.
-        val conteudoTextoHTML = retornaConteudoTextoSemHtml(texto.id, texto.id_capitulo).replace("\\\\n".toRegex(), "")
+        val conteudoTextoSemHtml = retornaConteudoTextoSemHtml(texto.id, texto.id_capitulo).replace("\\\\n".toRegex(), "")
 
         msg = textoCapitulo + conteudoTexto
-        msgSemHtml = conteudoTextoHTML
+        msgSemHtml = conteudoTextoSemHtml
         msg = montarTextoWebView(msg)
         msgSemHtml = montarTextoWebViewShare(msgSemHtml)
 

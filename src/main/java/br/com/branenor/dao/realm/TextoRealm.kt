@@ -33,14 +33,13 @@ class TextoRealm(context: Context) : BaseRealm(context) {
     fun retornaLidosENaoLidos(): List<Int> {
         val listQtd = ArrayList<Int>()
         val realm = Realm.getDefaultInstance()
-        // Despite the names, the first count is read texts (status 1) and the second is unread
-        // texts (status 0).
-        var listQtdDisponivel = realm.where(Texto::class.java).equalTo("status", 1).findAll()
-        var listQtdLidos = realm.where(Texto::class.java).equalTo("status", 0).findAll()
+        // The first count is read texts (status 1) and the second is unread texts (status 0).
+        var listQtdLidos = realm.where(Texto::class.java).equalTo("status", 1).findAll()
+        var listQtdNaoLidos = realm.where(Texto::class.java).equalTo("status", 0).findAll()
 
 
-        listQtd.add(listQtdDisponivel.size)
         listQtd.add(listQtdLidos.size)
+        listQtd.add(listQtdNaoLidos.size)
         realm.close()
 
         return listQtd
