@@ -4,7 +4,6 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.TimePicker
@@ -75,7 +74,7 @@ class AgendamentoActivity : AppCompatActivity() {
         this.settings = Constantes.getSettings(this)
         this.editor = settings!!.edit()
 
-        (findViewById<View>(R.id.timePicker1) as TimePicker).setIs24HourView(true)
+        findViewById<TimePicker>(R.id.timePicker1).setIs24HourView(true)
 
         // definirTextos must run after settings is loaded, since it reads codigoIdioma through
         // settings!!, and before txtAviso is filled, because that text comes from alarmeAtivado or
@@ -88,8 +87,8 @@ class AgendamentoActivity : AppCompatActivity() {
         minuto = settings!!.getInt("minutoAgendamento", -1)
 
         if (hora != -1) {
-            (findViewById<View>(R.id.timePicker1) as TimePicker).currentHour = hora
-            (findViewById<View>(R.id.timePicker1) as TimePicker).currentMinute = minuto
+            findViewById<TimePicker>(R.id.timePicker1).currentHour = hora
+            findViewById<TimePicker>(R.id.timePicker1).currentMinute = minuto
         }
 
         statusAlarme = settings!!.getString("statusAlarme", "")
@@ -101,11 +100,11 @@ class AgendamentoActivity : AppCompatActivity() {
         }
 
         if (statusAlarme == "S") {
-            (findViewById<View>(R.id.txtAviso) as TextView).text = alarmeAtivado
-            (findViewById<View>(R.id.txtAviso) as TextView).setTextColor(Color.BLUE)
+            findViewById<TextView>(R.id.txtAviso).text = alarmeAtivado
+            findViewById<TextView>(R.id.txtAviso).setTextColor(Color.BLUE)
         } else {
-            (findViewById<View>(R.id.txtAviso) as TextView).text = alarmeDesativado
-            (findViewById<View>(R.id.txtAviso) as TextView).setTextColor(Color.RED)
+            findViewById<TextView>(R.id.txtAviso).text = alarmeDesativado
+            findViewById<TextView>(R.id.txtAviso).setTextColor(Color.RED)
         }
 
         /**
@@ -125,7 +124,7 @@ class AgendamentoActivity : AppCompatActivity() {
 
         //recebe o valor do botão definir para executar a função de definição de alarme
 
-        (findViewById<View>(R.id.btnDefinir) as Button).setOnClickListener {
+        findViewById<Button>(R.id.btnDefinir).setOnClickListener {
 
             // Settings and editor are fetched again on each click instead of reusing those from
             // init, so every click starts from a fresh editor.
@@ -133,8 +132,8 @@ class AgendamentoActivity : AppCompatActivity() {
             editor = settings!!.edit()
 
             //definition timepicker to a minute and hour
-            hora = (findViewById<View>(R.id.timePicker1) as TimePicker).currentHour
-            minuto = (findViewById<View>(R.id.timePicker1) as TimePicker).currentMinute
+            hora = findViewById<TimePicker>(R.id.timePicker1).currentHour
+            minuto = findViewById<TimePicker>(R.id.timePicker1).currentMinute
 
             //rotine to store the selected hour and minute in Share Preferences
             editor!!.putInt("horaAgendamento", hora)
@@ -163,7 +162,7 @@ class AgendamentoActivity : AppCompatActivity() {
 
         //recebe o valor do botão cancelar para executar a função de cancelar alarmes
 
-        (findViewById<View>(R.id.btnCancelar) as Button).setOnClickListener {
+        findViewById<Button>(R.id.btnCancelar).setOnClickListener {
 
             //Cancel the all alarm
             alarm.cancelAlarm(this@AgendamentoActivity)
@@ -218,11 +217,11 @@ class AgendamentoActivity : AppCompatActivity() {
                 agendamentoSucesso = resources.getText(R.string.agendamento_sucesso).toString()
                 cancelamentoSucesso = resources.getText(R.string.cancelamento_sucesso).toString()
                 textoDefinirHorario = resources.getText(R.string.texto_definir_horario).toString()
-                (findViewById<View>(R.id.txtDefinirHorario) as TextView).text =
+                findViewById<TextView>(R.id.txtDefinirHorario).text =
                     resources.getText(R.string.texto_definir_horario)
-                (findViewById<View>(R.id.btnDefinir) as Button).text =
+                findViewById<Button>(R.id.btnDefinir).text =
                     resources.getText(R.string.botao_definir).toString()
-                (findViewById<View>(R.id.btnCancelar) as Button).text =
+                findViewById<Button>(R.id.btnCancelar).text =
                     resources.getText(R.string.botao_cancelar).toString()
             }
             4 //Francês
@@ -233,11 +232,11 @@ class AgendamentoActivity : AppCompatActivity() {
                 agendamentoSucesso = resources.getText(R.string.agendamento_sucesso_fr).toString()
                 cancelamentoSucesso = resources.getText(R.string.cancelamento_sucesso_fr).toString()
                 textoDefinirHorario = resources.getText(R.string.texto_definir_horario_fr).toString()
-                (findViewById<View>(R.id.txtDefinirHorario) as TextView).text =
+                findViewById<TextView>(R.id.txtDefinirHorario).text =
                     resources.getText(R.string.texto_definir_horario_fr)
-                (findViewById<View>(R.id.btnDefinir) as Button).text =
+                findViewById<Button>(R.id.btnDefinir).text =
                     resources.getText(R.string.botao_definir_fr).toString()
-                (findViewById<View>(R.id.btnCancelar) as Button).text =
+                findViewById<Button>(R.id.btnCancelar).text =
                     resources.getText(R.string.botao_cancelar_fr).toString()
             }
             3 //Espanhol
@@ -248,11 +247,11 @@ class AgendamentoActivity : AppCompatActivity() {
                 agendamentoSucesso = resources.getText(R.string.agendamento_sucesso_es).toString()
                 cancelamentoSucesso = resources.getText(R.string.cancelamento_sucesso_es).toString()
                 textoDefinirHorario = resources.getText(R.string.texto_definir_horario_es).toString()
-                (findViewById<View>(R.id.txtDefinirHorario) as TextView).text =
+                findViewById<TextView>(R.id.txtDefinirHorario).text =
                     resources.getText(R.string.texto_definir_horario_es)
-                (findViewById<View>(R.id.btnDefinir) as Button).text =
+                findViewById<Button>(R.id.btnDefinir).text =
                     resources.getText(R.string.botao_definir_es).toString()
-                (findViewById<View>(R.id.btnCancelar) as Button).text =
+                findViewById<Button>(R.id.btnCancelar).text =
                     resources.getText(R.string.botao_cancelar_es).toString()
             }
             2 //Inglês
@@ -263,11 +262,11 @@ class AgendamentoActivity : AppCompatActivity() {
                 agendamentoSucesso = resources.getText(R.string.agendamento_sucesso_en).toString()
                 cancelamentoSucesso = resources.getText(R.string.cancelamento_sucesso_en).toString()
                 textoDefinirHorario = resources.getText(R.string.texto_definir_horario_en).toString()
-                (findViewById<View>(R.id.txtDefinirHorario) as TextView).text =
+                findViewById<TextView>(R.id.txtDefinirHorario).text =
                     resources.getText(R.string.texto_definir_horario_en)
-                (findViewById<View>(R.id.btnDefinir) as Button).text =
+                findViewById<Button>(R.id.btnDefinir).text =
                     resources.getText(R.string.botao_definir_en).toString()
-                (findViewById<View>(R.id.btnCancelar) as Button).text =
+                findViewById<Button>(R.id.btnCancelar).text =
                     resources.getText(R.string.botao_cancelar_en).toString()
             }
         }

@@ -223,7 +223,7 @@ class BackupActivity : AppCompatActivity() {
                 textView.text = resource.getText(R.string.texto_backup)
                 var button = findViewById<Button>(R.id.btnSalvar)
                 button.text = resource.getText(R.string.salvar)
-                button = findViewById(R.id.btnRestaurar) as Button
+                button = findViewById<Button>(R.id.btnRestaurar)
                 button.text = resource.getText(R.string.restaurar)
 
                 textoEscolhaBackup = resource.getText(R.string.texto_escolha_local_backup).toString()
@@ -238,7 +238,7 @@ class BackupActivity : AppCompatActivity() {
                 textView.text = resource.getText(R.string.texto_backup_en)
                 var button = findViewById<Button>(R.id.btnSalvar)
                 button.text = resource.getText(R.string.salvar_en)
-                button = findViewById(R.id.btnRestaurar) as Button
+                button = findViewById<Button>(R.id.btnRestaurar)
                 button.text = resource.getText(R.string.restaurar_en)
 
                 textoEscolhaBackup = resource.getText(R.string.texto_escolha_local_backup_en).toString()
@@ -253,7 +253,7 @@ class BackupActivity : AppCompatActivity() {
                 textView.text = resource.getText(R.string.texto_backup_es)
                 var button = findViewById<Button>(R.id.btnSalvar)
                 button.text = resource.getText(R.string.salvar_es)
-                button = findViewById(R.id.btnRestaurar) as Button
+                button = findViewById<Button>(R.id.btnRestaurar)
                 button.text = resource.getText(R.string.restaurar_es)
 
                 textoEscolhaBackup = resource.getText(R.string.texto_escolha_local_backup_es).toString()
@@ -268,7 +268,7 @@ class BackupActivity : AppCompatActivity() {
                 textView.text = resource.getText(R.string.texto_backup_fr)
                 var button = findViewById<Button>(R.id.btnSalvar)
                 button.text = resource.getText(R.string.salvar_fr)
-                button = findViewById(R.id.btnRestaurar) as Button
+                button = findViewById<Button>(R.id.btnRestaurar)
                 button.text = resource.getText(R.string.restaurar_fr)
 
                 textoEscolhaBackup = resource.getText(R.string.texto_escolha_local_backup_fr).toString()

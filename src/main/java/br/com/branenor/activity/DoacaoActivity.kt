@@ -100,38 +100,38 @@ class DoacaoActivity : AppCompatActivity() {
             1 -> {
                 // Portuguese uses this literal title rather than a string resource.
                 title = "Trechos do Evangelho segundo o Espiritismo"
-                (findViewById<View>(R.id.txtInfoSobre) as TextView).text = resources!!.getText(R.string.doacao)
+                findViewById<TextView>(R.id.txtInfoSobre).text = resources!!.getText(R.string.doacao)
                 if (ran == 1) {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site)
                 } else {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_2)
                 }
             }
             2 -> {
                 title = resources!!.getText(R.string.app_name_en)
-                (findViewById<View>(R.id.txtInfoSobre) as TextView).text = resources!!.getText(R.string.doacao_en)
+                findViewById<TextView>(R.id.txtInfoSobre).text = resources!!.getText(R.string.doacao_en)
                 if (ran == 1) {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_en)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_en)
                 } else {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2_en)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_2_en)
                 }
             }
             3 -> {
                 title = resources!!.getText(R.string.app_name_es)
-                (findViewById<View>(R.id.txtInfoSobre) as TextView).text = resources!!.getText(R.string.doacao_es)
+                findViewById<TextView>(R.id.txtInfoSobre).text = resources!!.getText(R.string.doacao_es)
                 if (ran == 1) {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_es)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_es)
                 } else {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2_es)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_2_es)
                 }
             }
             4 -> {
                 title = resources!!.getText(R.string.app_name_fr)
-                (findViewById<View>(R.id.txtInfoSobre) as TextView).text = resources!!.getText(R.string.doacao_fr)
+                findViewById<TextView>(R.id.txtInfoSobre).text = resources!!.getText(R.string.doacao_fr)
                 if (ran == 1) {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_fr)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_fr)
                 } else {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2_fr)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_2_fr)
                 }
             }
         }

@@ -3,7 +3,6 @@ package br.com.branenor.activity
 import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -104,23 +103,23 @@ class IdiomasActivity : AppCompatActivity() {
         when (codigoIdioma) {
             1 -> {
                 title = "Trechos do Evangelho segundo o Espiritismo"
-                (findViewById<View>(R.id.txtEscolherIdioma) as TextView).text = resources.getText(R.string.escolha_opcao)
+                findViewById<TextView>(R.id.txtEscolherIdioma).text = resources.getText(R.string.escolha_opcao)
                 // Each array lists the same four languages, named in the language being shown.
                 opcoesSpinner = opcoes
             }
             2 -> {
                 title = resources.getText(R.string.app_name_en)
-                (findViewById<View>(R.id.txtEscolherIdioma) as TextView).text = resources.getText(R.string.escolha_opcao_en)
+                findViewById<TextView>(R.id.txtEscolherIdioma).text = resources.getText(R.string.escolha_opcao_en)
                 opcoesSpinner = opcoes_en
             }
             3 -> {
                 title = resources.getText(R.string.app_name_es)
-                (findViewById<View>(R.id.txtEscolherIdioma) as TextView).text = resources.getText(R.string.escolha_opcao_es)
+                findViewById<TextView>(R.id.txtEscolherIdioma).text = resources.getText(R.string.escolha_opcao_es)
                 opcoesSpinner = opcoes_es
             }
             4 -> {
                 title = resources.getText(R.string.app_name_fr)
-                (findViewById<View>(R.id.txtEscolherIdioma) as TextView).text = resources.getText(R.string.escolha_opcao_fr)
+                findViewById<TextView>(R.id.txtEscolherIdioma).text = resources.getText(R.string.escolha_opcao_fr)
                 opcoesSpinner = opcoes_fr
             }
         }

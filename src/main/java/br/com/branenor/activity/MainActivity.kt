@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
@@ -60,9 +59,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             e.printStackTrace()
         }
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         val toggle = ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         drawer.setDrawerListener(toggle)
         toggle.syncState()
@@ -100,7 +99,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun definirIdiomaMenu() {
-        val navView = findViewById<View>(R.id.nav_view) as NavigationView
+        val navView = findViewById<NavigationView>(R.id.nav_view)
         // 1 = português, 2 = inglês, 3 = espanhol, 4 = francês
         when (codigoIdioma) {
             2 -> navView.inflateMenu(R.menu.menu_main_en)
@@ -108,11 +107,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             4 -> navView.inflateMenu(R.menu.menu_main_fr)
             1 -> navView.inflateMenu(R.menu.menu_main)
         }
-        (findViewById<View>(R.id.nav_view) as NavigationView).setNavigationItemSelectedListener(this)
+        findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener(this)
     }
 
     fun mostrarTexto() {
-        val bMostrarTexto = findViewById<View>(R.id.btnTrecho) as Button
+        val bMostrarTexto = findViewById<Button>(R.id.btnTrecho)
         // The flag is read when the button is clicked, but it is only set in init, so a change
         // takes effect after the activity is recreated. Value 1 calls the overload that takes
         // null; any other value calls the one without arguments.
@@ -159,7 +158,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onBackPressed() {
-        val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         // While the drawer is open, back only closes it; otherwise normal back handling runs.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
@@ -194,7 +193,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         // The drawer is closed and true returned for every item, including ids not matched above,
         // so the item is always reported as handled.
-        val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.closeDrawer(GravityCompat.START)
         return true
     }
@@ -216,68 +215,68 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         when (codigoIdioma) {
             2 -> {
                 title = resources.getText(R.string.app_name_en)
-                val bTrecho = findViewById<View>(R.id.btnTrecho) as Button
+                val bTrecho = findViewById<Button>(R.id.btnTrecho)
                 bTrecho.text = resources.getText(R.string.ler_trecho_en)
-                val textoApresentacao = findViewById<View>(R.id.textoApresentacao) as TextView
+                val textoApresentacao = findViewById<TextView>(R.id.textoApresentacao)
                 textoApresentacao.text = resources.getText(R.string.apresentacao_en)
                 limpezaSucesso = resources.getText(R.string.limpeza_sucesso_en).toString()
                 confirmaLimpeza = resources.getText(R.string.confirma_limpeza_en).toString()
                 confirmacao = resources.getText(R.string.confirmacao_en).toString()
                 sim = resources.getText(R.string.sim_en).toString()
                 nao = resources.getText(R.string.nao_en).toString()
-                val textoNovidade = findViewById<View>(R.id.textoNovidades) as TextView
-                (textoNovidade).visibility = TextView.VISIBLE
-                (textoNovidade).text = resources.getText(R.string.novidade_en).toString()
+                val textoNovidade = findViewById<TextView>(R.id.textoNovidades)
+                textoNovidade.visibility = TextView.VISIBLE
+                textoNovidade.text = resources.getText(R.string.novidade_en).toString()
                 idiomaUtilizado = "Inglês"
             }
             4 -> {
                 title = resources.getText(R.string.app_name_fr)
-                val bTrecho = findViewById<View>(R.id.btnTrecho) as Button
+                val bTrecho = findViewById<Button>(R.id.btnTrecho)
                 bTrecho.text = resources.getText(R.string.ler_trecho_fr)
-                val textoApresentacao = findViewById<View>(R.id.textoApresentacao) as TextView
+                val textoApresentacao = findViewById<TextView>(R.id.textoApresentacao)
                 textoApresentacao.text = resources.getText(R.string.apresentacao_fr)
                 limpezaSucesso = resources.getText(R.string.limpeza_sucesso_fr).toString()
                 confirmaLimpeza = resources.getText(R.string.confirma_limpeza_fr).toString()
                 confirmacao = resources.getText(R.string.confirmacao_fr).toString()
                 sim = resources.getText(R.string.sim_fr).toString()
                 nao = resources.getText(R.string.nao_fr).toString()
-                val textoNovidade = findViewById<View>(R.id.textoNovidades) as TextView
-                (textoNovidade).visibility = TextView.VISIBLE
-                (textoNovidade).text = resources.getText(R.string.novidade_fr).toString()
+                val textoNovidade = findViewById<TextView>(R.id.textoNovidades)
+                textoNovidade.visibility = TextView.VISIBLE
+                textoNovidade.text = resources.getText(R.string.novidade_fr).toString()
                 idiomaUtilizado = "Francês"
             }
             3 -> {
                 title = resources.getText(R.string.app_name_es)
-                val bTrecho = findViewById<View>(R.id.btnTrecho) as Button
+                val bTrecho = findViewById<Button>(R.id.btnTrecho)
                 bTrecho.text = resources.getText(R.string.ler_trecho_es)
-                val textoApresentacao = findViewById<View>(R.id.textoApresentacao) as TextView
+                val textoApresentacao = findViewById<TextView>(R.id.textoApresentacao)
                 textoApresentacao.text = resources.getText(R.string.apresentacao_es)
                 limpezaSucesso = resources.getText(R.string.limpeza_sucesso_es).toString()
                 confirmaLimpeza = resources.getText(R.string.confirma_limpeza_es).toString()
                 confirmacao = resources.getText(R.string.confirmacao_es).toString()
                 sim = resources.getText(R.string.sim_es).toString()
                 nao = resources.getText(R.string.nao_es).toString()
-                val textoNovidade = findViewById<View>(R.id.textoNovidades) as TextView
-                (textoNovidade).visibility = TextView.VISIBLE
-                (textoNovidade).text = resources.getText(R.string.novidade_es).toString()
+                val textoNovidade = findViewById<TextView>(R.id.textoNovidades)
+                textoNovidade.visibility = TextView.VISIBLE
+                textoNovidade.text = resources.getText(R.string.novidade_es).toString()
                 idiomaUtilizado = "Espanhol"
             }
             1 -> {
                 // Portuguese uses a literal title, while the other languages take theirs from
                 // string resources.
                 title = "Trechos do Evangelho segundo o Espiritismo"
-                val bTrecho = findViewById<View>(R.id.btnTrecho) as Button
+                val bTrecho = findViewById<Button>(R.id.btnTrecho)
                 bTrecho.text = resources.getText(R.string.ler_trecho)
-                val textoApresentacao = findViewById<View>(R.id.textoApresentacao) as TextView
+                val textoApresentacao = findViewById<TextView>(R.id.textoApresentacao)
                 textoApresentacao.text = resources.getText(R.string.apresentacao)
                 limpezaSucesso = resources.getText(R.string.limpeza_sucesso).toString()
                 confirmaLimpeza = resources.getText(R.string.confirma_limpeza).toString()
                 confirmacao = resources.getText(R.string.confirmacao).toString()
                 sim = resources.getText(R.string.sim).toString()
                 nao = resources.getText(R.string.nao).toString()
-                val textoNovidade = findViewById<View>(R.id.textoNovidades) as TextView
-                (textoNovidade).visibility = TextView.VISIBLE
-                (textoNovidade).text = resources.getText(R.string.novidade).toString()
+                val textoNovidade = findViewById<TextView>(R.id.textoNovidades)
+                textoNovidade.visibility = TextView.VISIBLE
+                textoNovidade.text = resources.getText(R.string.novidade).toString()
                 idiomaUtilizado = "Português"
             }
         }

@@ -117,7 +117,7 @@ open class TelaCapituloActivity : AppCompatActivity() {
 
     fun changeColor(){
         appFacade!!.setTemaEnum()
-        val idStatusColor = appFacade!!.temaEnum!!.temaBackground
+        val idStatusColor = appFacade!!.temaEnum.temaBackground
         // The status bar colour can only be set from Lollipop onward. The action bar and bottom
         // bar are coloured on every version that reaches this method.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -125,19 +125,19 @@ open class TelaCapituloActivity : AppCompatActivity() {
         }
         supportActionBar!!.setBackgroundDrawable(ColorDrawable(getResources().getColor(idStatusColor)))
         // The title is wrapped in a font tag so it takes the theme's text colour.
-        supportActionBar!!.setTitle(Html.fromHtml("<font color='" + appFacade!!.temaEnum!!.textColor + "'>" + getTitle() + "</font>"))
+        supportActionBar!!.setTitle(Html.fromHtml("<font color='" + appFacade!!.temaEnum.textColor + "'>" + getTitle() + "</font>"))
         var upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material)
         // The back arrow is tinted with the theme's foreground colour so it stays visible on the
         // themed bar.
-        upArrow!!.setColorFilter(ContextCompat.getColor(this,appFacade!!.temaEnum!!.textoTemaBackground), PorterDuff.Mode.SRC_ATOP)
+        upArrow!!.setColorFilter(ContextCompat.getColor(this,appFacade!!.temaEnum.textoTemaBackground), PorterDuff.Mode.SRC_ATOP)
         supportActionBar!!.setHomeAsUpIndicator(upArrow)
         val layout = findViewById<RelativeLayout>(R.id.rl_bottom)
-        layout.setBackgroundColor(getResources().getColor(appFacade!!.temaEnum!!.temaBackground))
+        layout.setBackgroundColor(getResources().getColor(appFacade!!.temaEnum.temaBackground))
         val imageAumenta = findViewById<ImageView>(R.id.imageAumenta)
-        imageAumenta.setColorFilter(getResources().getColor(appFacade!!.temaEnum!!.textoTemaBackground))
+        imageAumenta.setColorFilter(getResources().getColor(appFacade!!.temaEnum.textoTemaBackground))
         val imageReduz = findViewById<ImageView>(R.id.imageReduz)
-        imageReduz.setColorFilter(getResources().getColor(appFacade!!.temaEnum!!.textoTemaBackground))
-        appFacade!!.setOverflowButtonColor(this,appFacade!!.temaEnum!!.textoTemaBackground)
+        imageReduz.setColorFilter(getResources().getColor(appFacade!!.temaEnum.textoTemaBackground))
+        appFacade!!.setOverflowButtonColor(this,appFacade!!.temaEnum.textoTemaBackground)
     }
 
     fun voltarHome() {

@@ -116,8 +116,8 @@ class TrechosPesquisaActivity : AppCompatActivity() {
                 for (trecho in listaTrechos!!) {
                     // Title and body are joined with a space so a match may span their boundary,
                     // e.g. "fim amor" matches title "...fim" with body "amor...".
-                    if(foundText(edtPesquisa.text.toString(), trecho!!.titulo + " " + trecho!!.texto)){
-                        lista.add(CellTrechosLidosModel(trecho!!.id!!, montaTexto(trecho)))
+                    if(foundText(edtPesquisa.text.toString(), trecho.titulo + " " + trecho.texto)){
+                        lista.add(CellTrechosLidosModel(trecho.id, montaTexto(trecho)))
                     }
                 }
                 if(lista.size != 0){

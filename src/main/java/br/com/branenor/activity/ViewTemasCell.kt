@@ -109,7 +109,7 @@ class ViewTemasCell : LinearLayout {
 
                 // Returns true only for a move, so other events are still passed on to the
                 // WebView.
-                return event!!.action == MotionEvent.ACTION_MOVE
+                return event.action == MotionEvent.ACTION_MOVE
             }
         })
     }

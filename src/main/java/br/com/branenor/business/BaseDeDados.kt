@@ -354,7 +354,7 @@ class BaseDeDados {
             val mRealm = Realm.getDefaultInstance()
 
             //INSERIR TODOS OS ITENS NA LISTA
-            val txtLinek: MutableList<Texto?> = ArrayList()
+            val txtLinek: MutableList<Texto> = ArrayList()
             // Order follows the numbering 1 to 173; a new Texto must be both declared above and
             // added here, or it is never stored.
             txtLinek.add(txtLinek1)
@@ -537,7 +537,7 @@ class BaseDeDados {
             // but only if Texto declares a primary key; without one Realm rejects the OrUpdate
             // call.
             mRealm.executeTransaction { realm ->
-                realm.copyToRealmOrUpdate(txtLinek as Iterable<Texto>)
+                realm.copyToRealmOrUpdate(txtLinek)
             }
             mRealm.close()
         }

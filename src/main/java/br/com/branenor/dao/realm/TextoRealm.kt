@@ -119,7 +119,7 @@ class TextoRealm(context: Context) : BaseRealm(context) {
             if (textoRealm == null) {
                 textoRealm = TextoRealm(context)
             }
-            return textoRealm ?: throw NullPointerException("null cannot be cast to non-null type br.com.branenor.dao.realm.TextoRealm")
+            return textoRealm!!
         }
     }
 
