@@ -201,8 +201,6 @@ class AgendamentoActivity : AppCompatActivity() {
 
     fun definirTextos() {
 
-        val resources = this.resources
-
         val idiomaSelecionado = settings!!.getInt("codigoIdioma", -1)
 
         // A language code of -1 (never chosen) or any value outside 1 to 4 matches no branch,

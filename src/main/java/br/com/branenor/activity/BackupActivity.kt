@@ -76,7 +76,6 @@ class BackupActivity : AppCompatActivity() {
         definirTextos()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
 
@@ -149,7 +148,6 @@ class BackupActivity : AppCompatActivity() {
         when (requestCode) {
             // A cancelled picker returns a result other than RESULT_OK and is ignored silently.
             PICKFILE_RESULT_CODE -> if (resultCode == Activity.RESULT_OK) {
-                val path = data?.data?.path
                 val text: String? = data?.data?.let { readTextFile(it) }
 
                 try {

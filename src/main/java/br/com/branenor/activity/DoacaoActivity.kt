@@ -63,7 +63,6 @@ class DoacaoActivity : AppCompatActivity() {
         // Window.statusBarColor exists only from API 21, so older devices keep the theme's default
         // bar color.
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = this.window
             window.statusBarColor = ContextCompat.getColor(this.applicationContext, R.color.colorPrimary)
         }
 

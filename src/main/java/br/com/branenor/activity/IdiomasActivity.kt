@@ -75,7 +75,6 @@ class IdiomasActivity : AppCompatActivity() {
         configureRecyclerView()
 
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = this.window
             window.statusBarColor = ContextCompat.getColor(this.applicationContext, R.color.colorPrimary)
         }
 
@@ -98,8 +97,6 @@ class IdiomasActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-
-        val resources = this.resources
         when (codigoIdioma) {
             1 -> {
                 title = "Trechos do Evangelho segundo o Espiritismo"

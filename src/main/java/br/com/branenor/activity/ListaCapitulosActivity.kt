@@ -96,7 +96,6 @@ class ListaCapitulosActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-        val resources = getResources()
 
         // -1 means no language was saved; no branch matches it, so title, label and
         // idiomaDescricao keep their defaults.

@@ -106,7 +106,6 @@ class ListaTrechosLidosActivity : AppCompatActivity() {
         // Setting the status bar color requires API 21 or newer; older devices keep the default
         // color.
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(
                 applicationContext,
                 R.color.colorPrimary
@@ -155,7 +154,6 @@ class ListaTrechosLidosActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-        val resources = getResources()
 
         // Reads the preference again instead of using codigoIdioma. The value -1 (unset) matches
         // no branch, so the layout's default texts stay.

@@ -93,7 +93,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         appFacade!!.tratarConversaoRealm()
         // statusBarColor exists only from API 21, so older devices keep the default bar color.
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
     }
@@ -137,8 +136,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             Toast.makeText(this@MainActivity, limpezaSucesso, Toast.LENGTH_SHORT).show()
         }
         builder.setNegativeButton(nao) { dialog, id -> dialog.cancel() }
-        val alert11 = builder.create()
-        alert11.show()
+        builder.create().show()
     }
 
     fun mostrarCapitulo() {
@@ -208,7 +206,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     fun definirTextos() {
-        val resources = resources
         // Stays empty when no language branch matches, and that empty value is what gets sent as
         // action and label.
         var idiomaUtilizado: String? = ""

@@ -61,7 +61,6 @@ class OutrosLivrosActivity : AppCompatActivity() {
         // Setting statusBarColor needs API 21 or higher, so older devices keep the theme's status
         // bar.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
 
         }
@@ -159,7 +158,6 @@ class OutrosLivrosActivity : AppCompatActivity() {
         })
     }
     fun definirTextos(){
-        val resources = resources
         // A missing "codigoIdioma" yields -1, which matches no branch, so the layout's own texts
         // and visibility stay as they are. Codes: 1 Portuguese, 2 English, 3 Spanish, 4 French, as
         // the texts below show.

@@ -54,7 +54,6 @@ class SobreActivity : AppCompatActivity() {
            definirTextos()
         // statusBarColor exists from API 21, so older devices keep the default colour.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
 
         }
@@ -105,7 +104,6 @@ class SobreActivity : AppCompatActivity() {
         })
     }
     fun definirTextos(){
-        val resources = resources
         // With no stored code, -1 matches nothing and the layout's default text remains.
         when(settings!!.getInt("codigoIdioma",-1)){
 

@@ -41,7 +41,6 @@ open class TelaCapituloActivity : AppCompatActivity() {
 
         val myWebView = findViewById<WebView>(R.id.webView2)
         myWebView.getSettings().setDefaultTextEncodingName("utf-8")
-        val I = intent
         // settings must be assigned before definirTextos and the zoom lookup, because both read
         // it.
         settings = Constantes.getSettings(this)
@@ -50,8 +49,8 @@ open class TelaCapituloActivity : AppCompatActivity() {
         definirTextos()
 
 
-        if (I != null) {
-            params = I.extras
+        if (intent != null) {
+            params = intent.extras
             if (params != null) {
 
                 val msg = params!!.getString("msg")
@@ -187,25 +186,24 @@ open class TelaCapituloActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-        val r = getResources()
         // Codes 1 to 4 choose the title and home-button text. Any other value, including -1 when
         // nothing is saved, leaves the layout's own texts.
         when (settings!!.getInt("codigoIdioma", -1)) {
             1 -> {
                 title = "Trechos do Evangelho segundo o Espiritismo"
-                findViewById<Button>(R.id.btnHome).text = (r.getText(R.string.voltar_home))
+                findViewById<Button>(R.id.btnHome).text = (resources.getText(R.string.voltar_home))
             }
             2 -> {
                 title = resources.getText(R.string.app_name_en)
-                findViewById<Button>(R.id.btnHome).text = (r.getText(R.string.voltar_home_en))
+                findViewById<Button>(R.id.btnHome).text = (resources.getText(R.string.voltar_home_en))
             }
             4 -> {
                 title = (resources.getText(R.string.app_name_fr))
-                findViewById<Button>(R.id.btnHome).text = (r.getText(R.string.voltar_home_fr))
+                findViewById<Button>(R.id.btnHome).text = (resources.getText(R.string.voltar_home_fr))
             }
             3 -> {
                 title = (resources.getText(R.string.app_name_es))
-                findViewById<Button>(R.id.btnHome).text = (r.getText(R.string.voltar_home_es))
+                findViewById<Button>(R.id.btnHome).text = (resources.getText(R.string.voltar_home_es))
             }
         }
     }

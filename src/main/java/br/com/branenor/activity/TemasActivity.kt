@@ -95,7 +95,6 @@ class TemasActivity : AppCompatActivity() {
         // statusBarColor exists only from API 21 (Lollipop); older devices keep the theme's
         // default status bar color.
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
 
@@ -112,8 +111,6 @@ class TemasActivity : AppCompatActivity() {
     }
 
     fun definirTextos(){
-
-        val resources = this.resources
 
         // Codes 1..4 are Portuguese, English, Spanish and French; any other value leaves the title
         // unchanged.

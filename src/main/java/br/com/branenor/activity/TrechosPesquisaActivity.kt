@@ -81,7 +81,6 @@ class TrechosPesquisaActivity : AppCompatActivity() {
         carregaTextos()
 
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
     }
@@ -142,8 +141,7 @@ class TrechosPesquisaActivity : AppCompatActivity() {
      * folded, so "espirito" does not match "espírito".
      */
     fun foundText(pesquisa: String, texto: String) : Boolean {
-        var str = texto
-        return str.toLowerCase().contains(pesquisa.toLowerCase())
+        return texto.toLowerCase().contains(pesquisa.toLowerCase())
     }
 
     fun configureRecyclerView(lista: List<CellTrechosLidosModel>){
@@ -171,8 +169,6 @@ class TrechosPesquisaActivity : AppCompatActivity() {
     }
 
     fun definirTextos(){
-
-        var resources = this.resources
 
         // Re-reads the language from settings instead of the field, so the texts follow the stored
         // value even if the field changes later.

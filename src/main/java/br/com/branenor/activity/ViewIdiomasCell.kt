@@ -3,7 +3,6 @@ package br.com.branenor.activity
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
-import android.content.res.Resources
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
@@ -92,7 +91,6 @@ class ViewIdiomasCell : LinearLayout {
     }
 
     fun definirTextos() {
-        val resources: Resources = getResources()
 
         when(cellIdiomaModel!!.id) {
             1 -> {

@@ -3,7 +3,6 @@ package br.com.branenor.activity
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
-import android.content.res.Resources
 import android.util.AttributeSet
 import android.util.Base64
 import android.view.MotionEvent
@@ -144,7 +143,6 @@ class ViewTemasCell : LinearLayout {
     }
 
     fun definirTextos() {
-        val resources: Resources = getResources()
 
         when(codigoIdioma) {
             1 -> {

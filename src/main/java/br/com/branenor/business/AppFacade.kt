@@ -236,9 +236,7 @@ class AppFacade(private val context: Context) {
 
                 numeroTexto = Sorteio.sorteia(disponiveis)
 
-                val agora = Calendar.getInstance()
-                val d = agora.time
-                textoRealm.atualizarStatusLido(numeroTexto, d)
+                textoRealm.atualizarStatusLido(numeroTexto, Calendar.getInstance().time)
             } else {
                 numeroTexto = numero
             }
@@ -411,7 +409,6 @@ class AppFacade(private val context: Context) {
      * codigoIdioma outside 1..4 leaves the previous values in place, which may be null.
      */
     private fun definirTextos() {
-        val context = context
         resources = context.resources
 
         when (codigoIdioma) {
