@@ -29,7 +29,7 @@ class IdiomasActivity : AppCompatActivity() {
     var codigoIdioma: Int = 0
     var mLayoutManager: GridLayoutManager? = null
     var numberColumns = 1
-    var opcoesSpinner: Array<String>? = null
+    var opcoesIdiomas: Array<String>? = null
 
     /**
      * Built fresh on every read. Ids are 1-based so they match the saved language codes: index 0,
@@ -40,8 +40,8 @@ class IdiomasActivity : AppCompatActivity() {
 
             val idiomas: MutableList<CellIdiomaModel> = ArrayList()
 
-            for (i in opcoesSpinner!!.indices) {
-                idiomas.add(CellIdiomaModel(i + 1, opcoesSpinner!![i]))
+            for (i in opcoesIdiomas!!.indices) {
+                idiomas.add(CellIdiomaModel(i + 1, opcoesIdiomas!![i]))
             }
 
             return idiomas
@@ -70,7 +70,7 @@ class IdiomasActivity : AppCompatActivity() {
 
         definirTextos()
 
-        // Must come after definirTextos, because idiomaCells reads the opcoesSpinner array that
+        // Must come after definirTextos, because idiomaCells reads the opcoesIdiomas array that
         // definirTextos sets.
         configureRecyclerView()
 
@@ -102,22 +102,22 @@ class IdiomasActivity : AppCompatActivity() {
                 title = "Trechos do Evangelho segundo o Espiritismo"
                 findViewById<TextView>(R.id.txtEscolherIdioma).text = resources.getText(R.string.escolha_opcao)
                 // Each array lists the same four languages, named in the language being shown.
-                opcoesSpinner = opcoes
+                opcoesIdiomas = opcoes
             }
             2 -> {
                 title = resources.getText(R.string.app_name_en)
                 findViewById<TextView>(R.id.txtEscolherIdioma).text = resources.getText(R.string.escolha_opcao_en)
-                opcoesSpinner = opcoes_en
+                opcoesIdiomas = opcoes_en
             }
             3 -> {
                 title = resources.getText(R.string.app_name_es)
                 findViewById<TextView>(R.id.txtEscolherIdioma).text = resources.getText(R.string.escolha_opcao_es)
-                opcoesSpinner = opcoes_es
+                opcoesIdiomas = opcoes_es
             }
             4 -> {
                 title = resources.getText(R.string.app_name_fr)
                 findViewById<TextView>(R.id.txtEscolherIdioma).text = resources.getText(R.string.escolha_opcao_fr)
-                opcoesSpinner = opcoes_fr
+                opcoesIdiomas = opcoes_fr
             }
         }
     }
