@@ -76,7 +76,7 @@ class SampleAlarmReceiver : WakefulBroadcastReceiver() {
               alarmMgr!!.setRepeating(AlarmManager.RTC_WAKEUP,
                     calendar.timeInMillis, AlarmManager.INTERVAL_DAY, this.alarmIntent)
         }
-        // Enable {?link SampleBootReceiver} to automatically restart the alarm when the
+        // Enable {@link SampleBootReceiver} to automatically restart the alarm when the
         // device is rebooted.
         val receiver = ComponentName(context, SampleBootReceiver::class.java)
         // The boot receiver is enabled only after the alarm is set, so it reschedules on the next
@@ -98,7 +98,7 @@ class SampleAlarmReceiver : WakefulBroadcastReceiver() {
              alarmMgr!!.cancel(this.alarmIntent)
         }
 
-        // Disable {?link SampleBootReceiver} so that it doesn't automatically restart the
+        // Disable {@link SampleBootReceiver} so that it doesn't automatically restart the
         // alarm when the device is rebooted.
         val receiver = ComponentName(context, SampleBootReceiver::class.java)
         context.packageManager.setComponentEnabledSetting(receiver,
