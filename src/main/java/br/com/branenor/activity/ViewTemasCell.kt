@@ -81,7 +81,8 @@ class ViewTemasCell : LinearLayout {
         findViewById<WebView>(R.id.webViewTemas).setOnTouchListener(object: OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                 // Only the finger lifting ends a tap; a scroll of the list cancels the touch
-                // instead, so it chooses nothing.
+                // instead, so it chooses nothing. Only a move is consumed; other events still reach
+                // the WebView.
                 if (event!!.action != MotionEvent.ACTION_UP) return event.action == MotionEvent.ACTION_MOVE
                 if (temaEnum != null) {
                     when(temaEnum) {
@@ -106,9 +107,8 @@ class ViewTemasCell : LinearLayout {
                 Toast.makeText(context, mensagemSucesso, Toast.LENGTH_SHORT).show()
                 (context as Activity).finish()
 
-                // Returns true only for a move, so other events are still passed on to the
-                // WebView.
-                return event.action == MotionEvent.ACTION_MOVE
+                // The lifted finger is passed on to the WebView too.
+                return false
             }
         })
     }
